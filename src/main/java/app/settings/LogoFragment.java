@@ -1,0 +1,30 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.o_2;
+
+import teltera.callername.R;
+
+/**
+ * Shows the static logo layout and nothing else.
+ */
+public class LogoFragment extends o_2 {
+
+    @Override
+    public View N(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {
+
+        // Passing false leaves attaching the view to the caller.
+        View rootView = inflater.inflate(R.layout.logo_fragment, container, false);
+
+
+        return rootView;
+    }
+
+
+
+
+}
