@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import teltera.callername.R;
 
 /**
  * Shows the static logo layout and nothing else.
  */
-public class LogoFragment extends o_2 {
+public class LogoFragment extends Fragment {
 
     @Override
     public View N(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import aftercall.AfterCallSettingsFragment;
 import teltera.callername.App;
@@ -28,7 +28,7 @@ import teltera.callername.WizardFragment;
  * Builds the settings menu rows, an analytics checkbox and the master switch that turns the app
  * and all rows on or off.
  */
-public class SettingsFragment extends o_2 implements
+public class SettingsFragment extends Fragment implements
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
 	public View v; 
@@ -196,13 +196,13 @@ public class SettingsFragment extends o_2 implements
 	@Override
 	public void onClick(View v) {
 
-		o_2 destFrag = null ;
+		Fragment destFrag = null ;
 		String otherTitle = "" ;
 // A tag with no matching branch leaves destFrag null, and nothing opens.
 String clickedItemTag = v.getTag().toString();
 
 		if(clickedItemTag.equals("MaskingFragment") ){
-			destFrag = new MaskingFragment() ;
+			destFrag = new NicknamedContactsFragment() ;
 			otherTitle = menuItemsTitles[1] ;
 		}
 		else if(clickedItemTag.equals("NicknamedContactsFragment") ){
@@ -214,7 +214,7 @@ String clickedItemTag = v.getTag().toString();
 			otherTitle = menuItemsTitles[2] ;
 		}
 		else if(clickedItemTag.equals("TTsOptionsFragment")){
-			destFrag = new TTsOptionsFragment() ;
+			destFrag = new TtsSettingsFragment() ;
 			otherTitle = menuItemsTitles[3] ;
 		}
 		else if(clickedItemTag.equals("VolumeSettingsFragment")){

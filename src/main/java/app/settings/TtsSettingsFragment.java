@@ -443,8 +443,8 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
         catch (ActivityNotFoundException e)
         {
             String details = e.toString();
-            App.manager.logEvent("EXEC", "getTTSEngine from TTSOptions", details);
-            ((MainActivity) g()).onTtsEngineMissing();
+            App.eventLog.log("EXEC", "getTTSEngine from TTSOptions", details);
+            ((MainActivity) g()).showTtsUnavailable();
         }
 	}
 }

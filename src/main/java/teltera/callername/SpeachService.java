@@ -87,6 +87,7 @@ public class SpeachService extends Service implements TextToSpeech.OnInitListene
 		super.onCreate();
 
 		context = getApplicationContext();
+		speechHelper = new MaskedContactsDb(context);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		tts = new TextToSpeech(context, this);
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.settings.DeleteConfirmListener;
 import app.settings.DialogDismissListener;
@@ -25,7 +25,7 @@ import app.settings.VolumeSettingsFragment;
  * Wizard screen with a TTS engine check, a spoken example, voice and volume settings, and a
  * settings reset.
  */
-public class WizardFragment extends o_2 implements View.OnClickListener {
+public class WizardFragment extends Fragment implements View.OnClickListener {
 	
 	public TextView ttsCheckView, ttsExampleView , voiceSettingsView  , ringVolumeView  , resetSettingsView ;
 	public MainActivity activity;
