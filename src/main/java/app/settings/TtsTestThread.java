@@ -18,6 +18,8 @@ import teltera.callername.SpeachService;
  * service: onUtteranceCompleted after the last repeat, or stopSpeaking.
  */
 public class TtsTestThread extends Thread {
+    /** Text with at least one letter of the Arabic block. */
+    public static final String ARABIC_WORD = ".*[\\u0600-\\u06FF].*";
     public final SpeachService service;
     public final String text;
 
@@ -40,7 +42,7 @@ public class TtsTestThread extends Thread {
         String words = s.speechHelper.findMaskedName(text);
         if (words.length() == 0)
             words = text;
-        if (s.arabicNames)
+        if (s.arabicNames && words.matches(ARABIC_WORD))
             words = translateArabic(words);
 
         if (s.lowerVolume) {
@@ -109,7 +111,7 @@ public class TtsTestThread extends Thread {
             for (String word : words.split(" ")) {
                 if (english.length() > 0)
                     english.append(' ');
-                english.append(word.matches(".*[\\u0600-\\u06FF].*") ? names.translateName(word) : word);
+                english.append(word.matches(ARABIC_WORD) ? names.translateName(word) : word);
             }
             return english.toString();
         } catch (IOException e) {
