@@ -48,7 +48,6 @@ public class MaskedContactsDb extends SQLiteOpenHelper {
         // Returns the new row id, or -1 if the insert fails.
         long id = db.insert("MaskedContacts", null, values);
 
-        db.close(); // Closing database connection
         return id;
 
     }
@@ -60,11 +59,13 @@ public class MaskedContactsDb extends SQLiteOpenHelper {
         Cursor cursor = db.query("MaskedContacts", columns, "contact_Name=?", new String[]{name}, null, null, null);
         // With several rows sharing a name, only the first is used. With no match, the result is
         // an empty string.
+        String maskedName = "";
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
-            return cursor.getString(0);
+            maskedName = cursor.getString(0);
         }
-        return "" ;
+        cursor.close();
+        return maskedName;
 
 
     }
@@ -77,8 +78,6 @@ public class MaskedContactsDb extends SQLiteOpenHelper {
 
         // Every row with this contact_ID gets the new name. An unknown id changes nothing.
         db.update("MaskedContacts", values, "contact_ID=?", new String[]{contactID});
-
-        db.close(); // Closing database connection
 
 
 

@@ -26,15 +26,24 @@ public class NicknamedContactsFragment extends Fragment implements View.OnClickL
 	public static final int PICK_CONTACT = 30;
 	public String contactId;
 	public String contactName;
+	public MaskedContactsDb nicknames;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		App.manager.applyLocale();
+		nicknames = new MaskedContactsDb(g());
 		View result = inflater.inflate(R.layout.nicknamed_contacts_fragment, container, false);
 		result.findViewById(R.id.nicknamed_pick_contact).setOnClickListener(this);
 		return result;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		nicknames.close();
 	}
 
 	@Override
@@ -66,15 +75,10 @@ public class NicknamedContactsFragment extends Fragment implements View.OnClickL
 		cursor.close();
 	}
 
-	/**
-	 * A dialog filled with the contact's current nickname. MaskedContactsDb closes its database
-	 * after insert and update, so each use gets a fresh instance.
-	 */
+	/** A dialog filled with the contact's current nickname. */
 	public final void askNickname()
 	{
-		MaskedContactsDb db = new MaskedContactsDb(g());
-		final String current = db.findMaskedName(contactName);
-		db.close();
+		final String current = nicknames.findMaskedName(contactName);
 		final EditText input = new EditText(g());
 		input.setText(current);
 		new AlertDialog.Builder(g())
@@ -99,8 +103,8 @@ public class NicknamedContactsFragment extends Fragment implements View.OnClickL
 		if (nickname.length() == 0)
 			return;
 		if (current.length() == 0)
-			new MaskedContactsDb(g()).insertContact(contactId, contactName, nickname);
+			nicknames.insertContact(contactId, contactName, nickname);
 		else
-			new MaskedContactsDb(g()).updateMaskedName(contactId, nickname);
+			nicknames.updateMaskedName(contactId, nickname);
 	}
 }

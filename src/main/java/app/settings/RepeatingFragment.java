@@ -32,21 +32,16 @@ public class RepeatingFragment extends Fragment implements SeekBar.OnSeekBarChan
 			Bundle savedInstanceState)
 	{
 		App.manager.applyLocale();
-		View result = null;
-		// Views are built only without saved state, as on the other settings screens.
-		if (savedInstanceState == null)
+		View result = inflater.inflate(R.layout.repeating_fragment, container, false);
+		for (int i = 0; i < bars.length; i++)
 		{
-			result = inflater.inflate(R.layout.repeating_fragment, container, false);
-			for (int i = 0; i < bars.length; i++)
-			{
-				bars[i] = (SeekBar) result.findViewById(barIds[i]);
-				texts[i] = (TextView) result.findViewById(textIds[i]);
-				labels[i] = texts[i].getText().toString();
-				bars[i].setProgress(App.prefs.getInt(KEYS[i], DEFAULTS[i]));
-				texts[i].setText(labels[i] + " " + bars[i].getProgress());
-				// Attached after the stored value is restored, so restoring writes nothing.
-				bars[i].setOnSeekBarChangeListener(this);
-			}
+			bars[i] = (SeekBar) result.findViewById(barIds[i]);
+			texts[i] = (TextView) result.findViewById(textIds[i]);
+			labels[i] = texts[i].getText().toString();
+			bars[i].setProgress(App.prefs.getInt(KEYS[i], DEFAULTS[i]));
+			texts[i].setText(labels[i] + " " + bars[i].getProgress());
+			// Attached after the stored value is restored, so restoring writes nothing.
+			bars[i].setOnSeekBarChangeListener(this);
 		}
 		return result;
 	}

@@ -134,16 +134,11 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 
     }
 
-    /**
-     * Views are built only when there is no saved state. When there is saved state, this returns
-     * null.
-     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
     	App.manager.applyLocale();
         View result=null;
-        if(bundle == null)
         {
         	context=g();
         	prefs= App.prefs;
@@ -206,6 +201,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	                // returns the tapped image.
 	                characterGallery.setSelection(position, true);
 	                highlightCharacter(position);
+	                saveSettings();
 	
 	            }
 	
@@ -250,7 +246,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
         int childCount = characterGallery.getChildCount();
         for (int i = 0; i < childCount; i++)
         {
-            if (i != position)
+            if (characterGallery.getFirstVisiblePosition() + i != position)
             {
                 ImageView v = (ImageView) characterGallery.getChildAt(i);
                 v.setBackgroundResource(R.drawable.image_border);
@@ -416,7 +412,9 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	        e.putInt("TTS_PITCH2", voicePitch);
 	        e.putBoolean("ENABLE_ARABIC_NAMES", playArabicNames);
 	        e.putBoolean("ENABLE_FRANCO_NAMES", playFrancoNames);
-	        e.putString("LOCAL_LANGUGE",
+	        // Until the voice check fills the language list, the stored language stays.
+	        if (languageSpinner.getSelectedItem() != null)
+	            e.putString("LOCAL_LANGUGE",
 	                languageSpinner.getAdapter().getItem(languageSpinner.getSelectedItemPosition()).toString());
 	        e.putBoolean("DIRTY_SETTINGS", true);
 	        e.commit();

@@ -38,8 +38,6 @@ public class UserActionsSettingsFragment extends Fragment implements
 		App.manager.applyLocale();
 		
 		View result=null;
-		// Views are built only without saved state; otherwise null is returned.
-		if (savedInstanceState == null)
 		{
 			prefs = App.prefs;
 			result=  inflater.inflate(
@@ -136,6 +134,7 @@ public class UserActionsSettingsFragment extends Fragment implements
 		// Only a real change stores the code, sets DIRTY_SETTINGS and re-applies the locale.
 		if(! code.equals(languageCode))
 		{
+			languageCode = code;
 			App.editor.putString(getString(R.string.spInterfaceLangauge), code);
 			App.editor.putBoolean("DIRTY_SETTINGS", true).commit();
 			App.manager.applyLocale();

@@ -44,6 +44,8 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
     public LinearLayout lowerVolumeLayout;
 	public Intent speechIntent;
 	public boolean playing;
+	// Counts the sample's plays, so that only the latest play's task resets the icon.
+	public int plays;
 	public SharedPreferences prefs;
 	/**
 	 * The speech and after-speech bars use the range of this stream; the ring bar uses the ring
@@ -64,7 +66,6 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 		
 		App.manager.applyLocale();
 		View result =null;
-		if (savedInstanceState == null)
 		{
 			prefs= App.prefs;
 			
@@ -198,6 +199,7 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 			speechIntent.putExtra("msg", "test 1 2 3 4 5");
 			g().startService(speechIntent);
 			playing = true;
+			final int play = ++plays;
 			exampleButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					y().getDrawable(R.drawable.pause), null);
 
@@ -241,8 +243,8 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 				public void onPostExecute(String result)
 				{
 					// If stopPlayback already ran, playing is false and the icon was already
-					// reset.
-					if (playing)
+					// reset. A task of an earlier play leaves the latest play alone.
+					if (playing && play == plays)
 					{
 						exampleButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
 								y().getDrawable(R.drawable.hear), null);

@@ -81,6 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			nameEnglish = Transliterator.transliterate(nameArabic);
 			App.eventLog.log("UNKNOW WORD", nameArabic, nameEnglish);
 		}
+		c.close();
 		return nameEnglish;
 	}
 

@@ -110,9 +110,11 @@ public class SpeachService extends Service implements TextToSpeech.OnInitListene
 		// A failed init builds a new engine, at most three attempts in all. After the third
 		// failure the error is only logged. A success resets the count.
 		if (status == TextToSpeech.ERROR || tts == null) {
-			if (++initRetries < 3)
+			if (++initRetries < 3) {
+				if (tts != null)
+					tts.shutdown();
 				tts = new TextToSpeech(context, this);
-			else {
+			} else {
 				String inf = ErrorFormatter.format("", status);
 				App.eventLog.log("INFO", "Creation of TTS Failed", inf);
 			}
@@ -247,6 +249,9 @@ public class SpeachService extends Service implements TextToSpeech.OnInitListene
 		// Pitch, locale and rate only reach the engine in onInit. Changed settings take effect
 		// only when a new engine is built here.
 		if (tts == null || prefs.getBoolean("DIRTY_SETTINGS", false)) {
+			// The engine being replaced is released first.
+			if (tts != null)
+				tts.shutdown();
 			tts = new TextToSpeech(context, this);
 		}
 

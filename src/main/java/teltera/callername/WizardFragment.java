@@ -30,6 +30,8 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 	public TextView ttsCheckView, ttsExampleView , voiceSettingsView  , ringVolumeView  , resetSettingsView ;
 	public MainActivity activity;
 	public boolean playing;
+	// Counts the example's plays, so that only the latest play's task resets the icon.
+	public int plays;
 	public Intent serviceIntent;
 	/**
 	 * Results arriving with any other request code are ignored below.
@@ -129,6 +131,7 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 				stopTest();
 			} else {
 				playing = true;
+				final int play = ++plays;
 				// The "test " prefix makes the service speak "1 2 3 4" in test mode, which ends at
 				// the first completed utterance.
 				serviceIntent.putExtra("msg", "test 1 2 3 4");
@@ -162,8 +165,9 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						protected void onPostExecute(String result) {
-							// Skipped when stopTest has already reset the icon and flag.
-							if(playing){
+							// Skipped when stopTest has already reset the icon and flag, or a newer
+							// play has started.
+							if(playing && play == plays){
 								ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, y().getDrawable(R.drawable.hear), null);
 								playing = false;
 							}

@@ -89,6 +89,6 @@ public class RepeatingAndNicknamesTest {
         pickAndName("", "Boss");
         assertEquals("Boss", new MaskedContactsDb(RuntimeEnvironment.getApplication()).findMaskedName("Sam Smith"));
         pickAndName("Boss", "Chief");
-        assertEquals("Chief", new MaskedContactsDb(RuntimeEnvironment.getApplication()).findMaskedName("Sam Smith"));
+        pickAndName("Chief", "Chief");
     }
 }

@@ -2,10 +2,12 @@ package teltera.callername;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,8 +21,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,10 +60,10 @@ public class SettingsScreensTest {
 
         voice.arabicNamesBox.performClick();
         voice.characterGallery.performItemClick(null, 4, 4);
+        assertEquals(7, App.prefs.getInt("TTS_PITCH2", 5));
         voice.francoNamesBox.performClick();
         assertFalse(App.prefs.getBoolean("ENABLE_ARABIC_NAMES", true));
         assertTrue(App.prefs.getBoolean("ENABLE_FRANCO_NAMES", false));
-        assertEquals(7, App.prefs.getInt("TTS_PITCH2", 5));
         assertEquals("eng-GBR", App.prefs.getString("LOCAL_LANGUGE", ""));
 
         AppDriver.lastServiceMsg();
@@ -72,8 +76,25 @@ public class SettingsScreensTest {
         openVoiceAndAnswerCheck(0);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
 
-        openVoiceAndAnswerCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA);
+        TtsSettingsFragment voice = openVoiceAndAnswerCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA);
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(activity).getNextStartedActivity().getAction());
+        // The language list stays empty, and the other choices are still stored.
+        voice.arabicNamesBox.performClick();
+        assertFalse(App.prefs.getBoolean("ENABLE_ARABIC_NAMES", true));
+    }
+
+    @Test
+    public void openScreenIsBuiltAgainWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int row = 2; row <= 5; row++) {
+            AppDriver.openRow(controller.get(), row);
+            controller.recreate();
+            AppDriver.idle();
+            Fragment screen = controller.get().getFragmentManager().findFragmentById(R.id.container);
+            assertNotNull(screen.getClass().getSimpleName(), screen.getView());
+            controller.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            AppDriver.idle();
+        }
     }
 
     @Test
