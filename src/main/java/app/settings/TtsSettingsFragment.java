@@ -413,9 +413,9 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	        e.putBoolean("ENABLE_ARABIC_NAMES", playArabicNames);
 	        e.putBoolean("ENABLE_FRANCO_NAMES", playFrancoNames);
 	        // Until the voice check fills the language list, the stored language stays.
-	        if (languageSpinner.getSelectedItem() != null)
-	            e.putString("LOCAL_LANGUGE",
-	                languageSpinner.getAdapter().getItem(languageSpinner.getSelectedItemPosition()).toString());
+	        Object language = languageSpinner.getSelectedItem();
+	        if (language != null)
+	            e.putString("LOCAL_LANGUGE", language.toString());
 	        e.putBoolean("DIRTY_SETTINGS", true);
 	        e.commit();
 		}
