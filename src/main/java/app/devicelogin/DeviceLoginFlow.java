@@ -1,19 +1,19 @@
 package app.devicelogin;
 
-import requests.RequestError;
+import com.facebook.FacebookRequestError;
 
 /**
  * Device login: keeps the code the sign-in service handed out, or the error it answered with.
  */
 public class DeviceLoginFlow {
     public DeviceCode deviceCode;
-    public RequestError error;
+    public FacebookRequestError error;
 
     public void handleDeviceCode(DeviceCode deviceCode) {
         this.deviceCode = deviceCode;
     }
 
-    public void handleError(RequestError error) {
+    public void handleError(FacebookRequestError error) {
         this.error = error;
     }
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.facebook.j_2;
+import com.facebook.FacebookRequestError;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,16 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 import app.devicelogin.DeviceLoginCallback;
 import app.devicelogin.DeviceLoginFlow;
 import logging.AppLog;
-import requests.RequestError;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest {
     DeviceLoginFlow flow = new DeviceLoginFlow();
     DeviceLoginCallback callback = new DeviceLoginCallback(flow);
 
+    /** Initialises the sign-in SDK as its caller does, with no background work (no network). */
+    @Before
+    public void initSdk() {
+        FacebookSdk.setExecutor(task -> { });
+        FacebookSdk.setApplicationId(RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id));
+        FacebookSdk.setClientToken("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void aDeviceCodeResponseGivesTheFlowItsCode() throws Exception {
-        callback.b(new j_2(new JSONObject("{\"user_code\":\"AB12\",\"expires_in\":420}"), null));
+        callback.onCompleted(new GraphResponse(new GraphRequest(), null, "", new JSONObject("{\"user_code\":\"AB12\",\"expires_in\":420}")));
         assertEquals("AB12", flow.deviceCode.userCode);
         assertEquals(420, flow.deviceCode.expiresIn);
         assertNull(flow.error);
@@ -32,12 +44,12 @@ public class DeviceLoginTest {
 
     @Test
     public void anErrorOrAMalformedBodyGivesTheFlowAnErrorAndNoCode() throws Exception {
-        RequestError error = new RequestError(190, "OAuthException", "expired");
-        callback.b(new j_2(null, error));
+        FacebookRequestError error = new FacebookRequestError(190, "OAuthException", "expired");
+        callback.onCompleted(new GraphResponse(new GraphRequest(), null, error));
         assertSame(error, flow.error);
 
-        callback.b(new j_2(new JSONObject("{\"user_code\":\"AB12\"}"), null));
-        assertEquals("Malformed server response", flow.error.message);
+        callback.onCompleted(new GraphResponse(new GraphRequest(), null, "", new JSONObject("{\"user_code\":\"AB12\"}")));
+        assertEquals("Malformed server response", flow.error.getErrorMessage());
         assertNull(flow.deviceCode);
     }
 
