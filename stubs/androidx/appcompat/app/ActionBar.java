@@ -1,8 +1,7 @@
 package androidx.appcompat.app;
 
 /**
- * Stand-in for the support library's ActionBar, on the framework's: m(boolean) shows the up
- * arrow, p(CharSequence) sets the title.
+ * Stand-in for the support library's ActionBar, on the framework's.
  */
 public class ActionBar {
     public final android.app.ActionBar bar;
@@ -11,11 +10,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void m(boolean showUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showUp) {
         bar.setDisplayHomeAsUpEnabled(showUp);
     }
 
-    public void p(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

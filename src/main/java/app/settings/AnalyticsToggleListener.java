@@ -17,6 +17,6 @@ public class AnalyticsToggleListener implements CompoundButton.OnCheckedChangeLi
         // The static flag takes effect at once. The saved preference, under the same key
         // SettingsFragment reads, keeps the choice across restarts.
         App.sendAnalytics = isChecked;
-        App.preferences.edit().putBoolean(fragment.D(R.string.spSendAnalytics), isChecked).commit();
+        App.preferences.edit().putBoolean(fragment.getString(R.string.spSendAnalytics), isChecked).commit();
     }
 }

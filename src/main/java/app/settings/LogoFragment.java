@@ -15,7 +15,7 @@ import teltera.callername.R;
 public class LogoFragment extends Fragment {
 
     @Override
-    public View N(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {
 
         // Passing false leaves attaching the view to the caller.
         View rootView = inflater.inflate(R.layout.logo_fragment, container, false);

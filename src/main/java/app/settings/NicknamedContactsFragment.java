@@ -33,7 +33,7 @@ public class NicknamedContactsFragment extends Fragment implements View.OnClickL
 			Bundle savedInstanceState)
 	{
 		App.manager.applyLocale();
-		nicknames = new MaskedContactsDb(g());
+		nicknames = new MaskedContactsDb(getActivity());
 		View result = inflater.inflate(R.layout.nicknamed_contacts_fragment, container, false);
 		result.findViewById(R.id.nicknamed_pick_contact).setOnClickListener(this);
 		return result;
@@ -61,7 +61,7 @@ public class NicknamedContactsFragment extends Fragment implements View.OnClickL
 	{
 		if (requestCode != PICK_CONTACT || resultCode != Activity.RESULT_OK || data == null)
 			return;
-		Cursor cursor = g().getContentResolver().query(data.getData(),
+		Cursor cursor = getActivity().getContentResolver().query(data.getData(),
 				new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME},
 				null, null, null);
 		if (cursor == null)
@@ -79,9 +79,9 @@ public class NicknamedContactsFragment extends Fragment implements View.OnClickL
 	public final void askNickname()
 	{
 		final String current = nicknames.findMaskedName(contactName);
-		final EditText input = new EditText(g());
+		final EditText input = new EditText(getActivity());
 		input.setText(current);
-		new AlertDialog.Builder(g())
+		new AlertDialog.Builder(getActivity())
 				.setTitle(contactName)
 				.setMessage(R.string.nickname_message)
 				.setView(input)

@@ -41,21 +41,21 @@ public class SettingsFragment extends Fragment implements
 					 menuItemsLabels	;
 
 	@Override
-	public void K(Activity act) {
-		E = true;
+	public void onAttach(Activity act) {
+		super.onAttach(act);
 		mainActivity = (MainActivity) act;
 	}
 
 	@Override
-	public View N(LayoutInflater inf, ViewGroup parent, Bundle state) {
+	public View onCreateView(LayoutInflater inf, ViewGroup parent, Bundle state) {
 		v = inf.inflate(R.layout.setting_fragment2, parent, false);
 
-		menuItemsLabels = y().getStringArray(R.array.settings_list_items) ;
-		 menuItemsTitles = y().getStringArray(R.array.settings_list_titles);
+		menuItemsLabels = getResources().getStringArray(R.array.settings_list_items) ;
+		 menuItemsTitles = getResources().getStringArray(R.array.settings_list_titles);
 
 		p = App.preferences ;
 		// Saves the activity's volume control stream each time the view is built.
-		p.edit().putInt("RINGING_STREAM", g().getVolumeControlStream()).commit(); 
+		p.edit().putInt("RINGING_STREAM", getActivity().getVolumeControlStream()).commit(); 
 		// ENABLE_APP counts as on when it was never saved.
 		boolean on = App.preferences.getBoolean("ENABLE_APP", true); 
 		// USE_COUNT counts view builds. A stored 4 becomes 5.
@@ -64,14 +64,14 @@ public class SettingsFragment extends Fragment implements
 		
 		settingsList = (LinearLayout) v.findViewById(R.id.settings_linear) ; 
 
-		LayoutInflater inflater = r(null);
+		LayoutInflater inflater = onGetLayoutInflater(null);
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(5,5,5, 5) ;
 		
 		
-		Animation l2rAnim = AnimationUtils.loadAnimation(g(), R.animator.left);
-		Animation r2lAnim = AnimationUtils.loadAnimation(g(), R.animator.right);
+		Animation l2rAnim = AnimationUtils.loadAnimation(getActivity(), R.animator.left);
+		Animation r2lAnim = AnimationUtils.loadAnimation(getActivity(), R.animator.right);
 
-		 Resources resources = y();
+		 Resources resources = getResources();
 		 
 		 {
         boolean isRight = false;
@@ -107,8 +107,8 @@ public class SettingsFragment extends Fragment implements
             }
 
            // Analytics counts as on when unset. The checkbox is added after the menu rows.
-           App.sendAnalytics = App.preferences.getBoolean(D(R.string.spSendAnalytics), true); 
-           CheckBox cb = new CheckBox(g());
+           App.sendAnalytics = App.preferences.getBoolean(getString(R.string.spSendAnalytics), true); 
+           CheckBox cb = new CheckBox(getActivity());
           
            cb.setText(R.string.sendAnalytics);  
            cb.setChecked(App.sendAnalytics) ;
@@ -128,13 +128,13 @@ public class SettingsFragment extends Fragment implements
 	}
 
 	@Override
-	public void W() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void X() {
-		E = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 
@@ -149,14 +149,14 @@ public class SettingsFragment extends Fragment implements
 
 		if(isChecked){ 
 			v.findViewById(R.id.llAppStatus).setBackgroundResource(R.color.accent);
-			tvAppStatus.setTextColor(y().getColor(R.color.white));
-			tvAppStatus.setText(D(R.string.main_appActive));
+			tvAppStatus.setTextColor(getResources().getColor(R.color.white));
+			tvAppStatus.setText(getString(R.string.main_appActive));
 			v.findViewById(R.id.svSettingsList).setVisibility(View.VISIBLE);
 			v.findViewById(R.id.tvAppInactive).setVisibility(View.GONE);
 		}else{   
 			v.findViewById(R.id.llAppStatus).setBackgroundResource(R.color.gray);
-            ((TextView) v.findViewById(R.id.tvAppStatus)).setTextColor(y().getColor(R.color.wRed));
-			tvAppStatus.setText(D(R.string.main_appInActive));
+            ((TextView) v.findViewById(R.id.tvAppStatus)).setTextColor(getResources().getColor(R.color.wRed));
+			tvAppStatus.setText(getString(R.string.main_appInActive));
             
 			v.findViewById(R.id.svSettingsList).setVisibility(View.GONE);
 			v.findViewById(R.id.tvAppInactive).setVisibility(View.VISIBLE);
@@ -237,9 +237,9 @@ String clickedItemTag = v.getTag().toString();
 		// Nothing opens if no activity is attached yet or no branch matched.
 		if(mainActivity !=null && destFrag != null ){
 			mainActivity.showFragment(destFrag, clickedItemTag);
-            mainActivity.getSupportActionBar().m(true) ; 
+            mainActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true) ; 
             // The action bar title is the chosen screen's menu title.
-            mainActivity.getSupportActionBar().p(otherTitle);
+            mainActivity.getSupportActionBar().setTitle(otherTitle);
 	    }}
 
     public MainActivity mainActivity ;    

@@ -90,7 +90,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
         switch (resultCode)
         {
         case RESULT_NONE:
-        	s.U();
+        	getFragmentManager().popBackStack();
             break;
         case TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA: // voice data corrupted
         case TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA: // missing voice data
@@ -105,7 +105,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
             // The fallback choice is the last voice whose lowercased name contains "us". If no
             // name contains it, the fallback is index 0.
             ArrayList<String> languages = data.getStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES);
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(g(),
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_spinner_item);
             int selectIndex = 0;
             for (int i = 0; i < languages.size(); i++)
@@ -120,7 +120,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
             // The device locale, for example "en_US", becomes "en-US" so it can match a voice
             // name. A stored LOCAL_LANGUGE is tried first. The device locale is used only when
             // nothing is stored. If neither is listed, the "us" fallback applies.
-            String locale=y().getConfiguration().locale.toString();
+            String locale=getResources().getConfiguration().locale.toString();
             locale=locale.replace('_','-');
             int index= languages.indexOf(prefs.getString("LOCAL_LANGUGE", locale));
             selectIndex= index != -1?index:selectIndex;
@@ -140,7 +140,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
     	App.manager.applyLocale();
         View result=null;
         {
-        	context=g();
+        	context=getActivity();
         	prefs= App.prefs;
 
 	        result = inflater.inflate(R.layout.tts_fragement, container, false);
@@ -177,7 +177,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 	                android.R.layout.simple_spinner_item);
 	        
-	        speedLabels= y().getStringArray(R.array.voice_speed) ;
+	        speedLabels= getResources().getStringArray(R.array.voice_speed) ;
 	        for (String label : speedLabels)
 	        {
 	            adapter.add(label);
@@ -189,7 +189,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	        // The stored speed must be a valid index into speedLabels.
 	        speedText.setText(speedHeader + " " + speedLabels[currentSpeed]);
 	        characterGallery = (Gallery) result.findViewById(R.id.charachtersGallery);
-	        characterGallery.setAdapter(new CharacterAdapter(g()));
+	        characterGallery.setAdapter(new CharacterAdapter(getActivity()));
 	
 	        characterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
 	        {
@@ -361,14 +361,14 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	        {
 	            // One intent is reused for every test, and its "msg" extra is overwritten each
 	            // time.
-	            speechIntent = new Intent(g(), SpeachService.class);
+	            speechIntent = new Intent(getActivity(), SpeachService.class);
 	        }
 	        
 	        speechIntent.putExtra("msg", "test " + sampleText.getText().toString());
-	        g().startService(speechIntent);
+	        getActivity().startService(speechIntent);
 			break;
 		case R.id.tts_fragment_installMoreSounds:
-			AlertDialog.Builder builder = new AlertDialog.Builder(g());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.tts_settings_installMoreTTS_message)
 					.setTitle(R.string.installTTS_title);
 			builder.setPositiveButton(
@@ -427,7 +427,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
 	
 	/**
 	 * The result of this check arrives in onActivityResult. If no activity handles the action, the
-	 * event is logged and g() must be a MainActivity for the cast.
+	 * event is logged and getActivity() must be a MainActivity for the cast.
 	 */
 	public final void checkTtsData()
 	{
@@ -442,7 +442,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
         {
             String details = e.toString();
             App.eventLog.log("EXEC", "getTTSEngine from TTSOptions", details);
-            ((MainActivity) g()).showTtsUnavailable();
+            ((MainActivity) getActivity()).showTtsUnavailable();
         }
 	}
 }

@@ -54,7 +54,7 @@ public class UserActionsSettingsFragment extends Fragment implements
 			// Spinner order must match onItemSelected: position 0 is "no", 1 is "en" and 2 is
 			// "ar".
 			ArrayAdapter<CharSequence> langAdapter = ArrayAdapter
-					.createFromResource(g(), R.array.languages,
+					.createFromResource(getActivity(), R.array.languages,
 							android.R.layout.simple_spinner_item);
 			langAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -111,7 +111,7 @@ public class UserActionsSettingsFragment extends Fragment implements
 	{
 		App.manager.applyLocale();
 		
-		E =true;
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class UserActionsSettingsFragment extends Fragment implements
 			App.editor.putString(getString(R.string.spInterfaceLangauge), code);
 			App.editor.putBoolean("DIRTY_SETTINGS", true).commit();
 			App.manager.applyLocale();
-			s.U();
+			getFragmentManager().popBackStack();
 		}
 	}
 

@@ -100,7 +100,7 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 			speechLevelLabel = speechLevelText.getText().toString();
 			ringLevelLabel = ringLevelText.getText().toString();
 
-			AudioManager manager = (AudioManager) g()
+			AudioManager manager = (AudioManager) getActivity()
 					.getSystemService(Context.AUDIO_SERVICE);
 			int maxVolume = manager.getStreamMaxVolume(musicStream);
 			
@@ -145,10 +145,10 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 	}
 
 	@Override
-	public void T()
+	public void onPause()
 	{
 		stopPlayback();
-		E = true;
+		super.onPause();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 	    // The intent is created once and reused for both play and stop messages.
 	    if (speechIntent == null)
         {
-            speechIntent = new Intent(g(), SpeachService.class);
+            speechIntent = new Intent(getActivity(), SpeachService.class);
         }
 	    
 		// The button toggles: pressing it while playing stops the sample.
@@ -197,11 +197,11 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 		else
 		{
 			speechIntent.putExtra("msg", "test 1 2 3 4 5");
-			g().startService(speechIntent);
+			getActivity().startService(speechIntent);
 			playing = true;
 			final int play = ++plays;
 			exampleButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					y().getDrawable(R.drawable.pause), null);
+					getResources().getDrawable(R.drawable.pause), null);
 
 			// waits for the sample to start (up to two seconds), then until it ends
 			new AsyncTask<String, Void, String>()
@@ -247,7 +247,7 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
 					if (playing && play == plays)
 					{
 						exampleButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-								y().getDrawable(R.drawable.hear), null);
+								getResources().getDrawable(R.drawable.hear), null);
 						playing = false;
 					}
 				}
@@ -313,10 +313,10 @@ public class VolumeSettingsFragment extends Fragment implements SeekBar.OnSeekBa
         {
             speechIntent.putExtra("msg", "stop");
 
-            g().startService(speechIntent);
+            getActivity().startService(speechIntent);
             playing = false;
             exampleButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    y().getDrawable(R.drawable.hear), null);
+                    getResources().getDrawable(R.drawable.hear), null);
         }
 	}
 }

@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     @Override
     public void onBackStackChanged() {
         if (getFragmentManager().getBackStackEntryCount() == 0) {
-            getSupportActionBar().m(false);
-            getSupportActionBar().p(getString(R.string.app_name));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(getString(R.string.app_name));
         }
     }
 

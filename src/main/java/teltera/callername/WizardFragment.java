@@ -41,20 +41,20 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 	public static final int DEFAULT_CODE = 0;
 
 	@Override
-	public void J(int requestCode, int resultCode, Intent intent) {
-		super.J(requestCode, resultCode, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 
 		if (requestCode == ttsRequestCode) {
 			// Any result other than CHECK_VOICE_DATA_PASS marks TTS as unavailable.
 			if (resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-				Drawable drawable = this.y().getDrawable(R.drawable.wong);
+				Drawable drawable = getResources().getDrawable(R.drawable.wong);
 				ttsCheckView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 				activity.showTtsUnavailable();
 			} else {
-				Drawable drawable = this.y().getDrawable(R.drawable.correct);
+				Drawable drawable = getResources().getDrawable(R.drawable.correct);
 				ttsCheckView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 				MainActivity mainActivity = this.activity;
-				String msg = D(R.string.wizard_ttsEngineTest);
+				String msg = getString(R.string.wizard_ttsEngineTest);
 				AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
 				builder.setMessage(msg).setTitle(R.string.installTTS_title);
 				builder.setCancelable(false);
@@ -67,15 +67,15 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void K(Activity activity) {
-		super.K(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The cast fails if the fragment is hosted by anything but MainActivity.
 		this.activity = ((MainActivity) activity);
 	}
 
 	@Override
-	public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) throws ArrayIndexOutOfBoundsException {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) throws ArrayIndexOutOfBoundsException {
 
 		View rootView = inflater.inflate(R.layout.wizard, container, false);
 		ttsCheckView = (TextView) rootView.findViewById(R.id.wizard_ttsCheck);
@@ -84,13 +84,13 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 		ringVolumeView = (TextView) rootView.findViewById(R.id.wizard_adjustRingingVolume);
 		resetSettingsView = (TextView) rootView.findViewById(R.id.wizard_resetAllSettings);
 
-		Drawable exampleDrawable = this.y().getDrawable(R.drawable.hear);
+		Drawable exampleDrawable = getResources().getDrawable(R.drawable.hear);
 		ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, exampleDrawable, null);
 
-		Drawable voiceDrawable = this.y().getDrawable(R.drawable.tts);
+		Drawable voiceDrawable = getResources().getDrawable(R.drawable.tts);
 		voiceSettingsView.setCompoundDrawablesWithIntrinsicBounds(null, null, voiceDrawable, null);
 
-		Drawable volumeDrawable = this.y().getDrawable(R.drawable.volume);
+		Drawable volumeDrawable = getResources().getDrawable(R.drawable.volume);
 		ringVolumeView.setCompoundDrawablesWithIntrinsicBounds(null, null, volumeDrawable, null);
 
 		ttsCheckView.setOnClickListener(this);
@@ -102,15 +102,15 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 
 		// One intent is reused for every service command; only its "msg" extra changes.
 		if (serviceIntent == null)
-			serviceIntent = new Intent(g(), SpeachService.class);
+			serviceIntent = new Intent(getActivity(), SpeachService.class);
 
 		return rootView;
 	}
 
 	@Override
-	public void T() {
+	public void onPause() {
 		stopTest();
-		this.E = true;
+		super.onPause();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 				Intent checkIntent = new Intent();
 				checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 				// If no app handles the check action, TTS is marked unavailable.
-				this.r0(checkIntent, ttsRequestCode, null);
+				startActivityForResult(checkIntent, ttsRequestCode, null);
 			} catch (ActivityNotFoundException e) {
 				App.eventLog.log("EXEC", "getTTSEngine from Wizard",e.toString());
 				activity.showTtsUnavailable();
@@ -135,8 +135,8 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 				// The "test " prefix makes the service speak "1 2 3 4" in test mode, which ends at
 				// the first completed utterance.
 				serviceIntent.putExtra("msg", "test 1 2 3 4");
-				g().startService(serviceIntent);
-				ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.y().getDrawable(R.drawable.pause), null);
+				getActivity().startService(serviceIntent);
+				ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.pause), null);
 				
 				    new AsyncTask<String, Void, String>() {
 
@@ -168,7 +168,7 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 							// Skipped when stopTest has already reset the icon and flag, or a newer
 							// play has started.
 							if(playing && play == plays){
-								ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, y().getDrawable(R.drawable.hear), null);
+								ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.hear), null);
 								playing = false;
 							}
 						}
@@ -182,9 +182,9 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 			VolumeSettingsFragment frag = new VolumeSettingsFragment();
 			activity.showFragment(frag, "VolumeSettingsFragment");
 		} else if (v == resetSettingsView) {
-			String msg = D(R.string.wizard_deleteSettingsMessage);
-			String cancel = D(R.string.cancel);
-			AlertDialog.Builder builder = new AlertDialog.Builder(g());
+			String msg = getString(R.string.wizard_deleteSettingsMessage);
+			String cancel = getString(R.string.cancel);
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(msg).setTitle(R.string.wizard_deleteSettingsTitle);
 			builder.setCancelable(false);
 			// The cancel button is added only when a cancel string exists.
@@ -205,8 +205,8 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 		if (playing) {
 			playing = false;
 			serviceIntent.putExtra("msg", "stop");
-			g().startService(serviceIntent);
-			ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.y().getDrawable(R.drawable.hear), null);
+			getActivity().startService(serviceIntent);
+			ttsExampleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.hear), null);
 		}
 	}
 
