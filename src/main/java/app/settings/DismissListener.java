@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import teltera.callername.WizardFragment;
 
 /**
- * Positive-button handler that only closes its dialog; the fragment argument is not kept.
+ * Cancel-button handler that only closes its dialog; the fragment argument is not kept.
  */
 public class DismissListener implements android.content.DialogInterface.OnClickListener
 {

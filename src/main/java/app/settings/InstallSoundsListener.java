@@ -11,9 +11,9 @@ import android.net.Uri;
 public class InstallSoundsListener implements android.content.DialogInterface.OnClickListener
 {
 	public final TtsSettingsFragment fragment;
-	public InstallSoundsListener(TtsSettingsFragment fragemnt)
+	public InstallSoundsListener(TtsSettingsFragment fragment)
 	{
-		this.fragment = fragemnt;
+		this.fragment = fragment;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which)

@@ -39,7 +39,7 @@ public class TtsTestThread extends Thread {
         s.outgoingMessage = text;
 
         // A caller with a nickname is announced by it.
-        String words = s.speechHelper.findMaskedName(text);
+        String words = s.maskedContacts.findMaskedName(text);
         if (words.length() == 0)
             words = text;
         if (s.arabicNames && words.matches(ARABIC_WORD))

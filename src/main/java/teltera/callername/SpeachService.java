@@ -46,7 +46,7 @@ public class SpeachService extends Service implements TextToSpeech.OnInitListene
 	public AudioManager audioManager;
 
 	public Context context;
-	public MaskedContactsDb speechHelper;
+	public MaskedContactsDb maskedContacts;
 	public Ringtone ringtone;
 	public String outgoingMessage;
 	
@@ -87,7 +87,7 @@ public class SpeachService extends Service implements TextToSpeech.OnInitListene
 		super.onCreate();
 
 		context = getApplicationContext();
-		speechHelper = new MaskedContactsDb(context);
+		maskedContacts = new MaskedContactsDb(context);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		tts = new TextToSpeech(context, this);
 
@@ -211,14 +211,7 @@ public class SpeachService extends Service implements TextToSpeech.OnInitListene
 
 		arabicNames = prefs.getBoolean("ENABLE_ARABIC_NAMES", true);
 		francoNames = prefs.getBoolean("ENABLE_FRANCO_NAMES", false);
-		String spSpeed = prefs.getInt("TTS_SPEED2", 2) + "";
-
-		int speed_value = 0;
-		try {
-			speed_value = Integer.parseInt(spSpeed);
-		} catch (Exception e) {
-			speed_value = 0;
-		}
+		int speed_value = prefs.getInt("TTS_SPEED2", 2);
 		// Values outside 0 to 4 leave speechRate unchanged, which is 0f on a fresh instance.
 		switch (speed_value) { 
 		case 0:
