@@ -24,7 +24,7 @@ public class AppConfig extends BaseConfig {
         primaryEnabled = true;
         this.secondaryEnabled = true;
         usageMode = "usein-useout";
-        maskInfo = new String("EXEC-INFO-mask-UNKNOW WORD");
+        maskInfo = "EXEC-INFO-mask-UNKNOW WORD";
         try {
             String packageName = context.getPackageName();
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageName, 0);

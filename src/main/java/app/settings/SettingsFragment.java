@@ -65,7 +65,6 @@ public class SettingsFragment extends Fragment implements
 		settingsList = (LinearLayout) v.findViewById(R.id.settings_linear) ; 
 
 		LayoutInflater inflater = onGetLayoutInflater(null);
-        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(5,5,5, 5) ;
 		
 		
 		Animation l2rAnim = AnimationUtils.loadAnimation(getActivity(), R.animator.left);
@@ -77,13 +76,12 @@ public class SettingsFragment extends Fragment implements
         boolean isRight = false;
 
 			// Labels, titles, fragNames and iconIds are read by the same index, so each needs at
-			// least as many entries as settings_list_items. The loop variable p hides the
-			// preferences field p here.
-			for (int p = 0; p < menuItemsLabels.length; p++) {
+			// least as many entries as settings_list_items.
+			for (int i = 0; i < menuItemsLabels.length; i++) {
             LinearLayout row = (LinearLayout) inflater.inflate(R.layout.list_item_advanced, null);
 
 				// onClick matches this tag to choose the screen to open.
-				row.setTag(fragNames[p]);
+				row.setTag(fragNames[i]);
 
 				row.setClickable(true);
 				row.setOnClickListener(this);
@@ -91,12 +89,12 @@ public class SettingsFragment extends Fragment implements
 			TextView titleTextView = (TextView) row.findViewById(R.id.tvTitel);
             TextView labelTextView = (TextView) row.findViewById(R.id.label);
 
-				titleTextView.setText(menuItemsTitles[p]);
-				labelTextView.setText(menuItemsLabels[p]);
+				titleTextView.setText(menuItemsTitles[i]);
+				labelTextView.setText(menuItemsLabels[i]);
 
             ImageView ivIcon = (ImageView) row.findViewById(R.id.ivIcon) ;
 
-				ivIcon.setImageDrawable(resources.getDrawable(iconIds[p]));
+				ivIcon.setImageDrawable(resources.getDrawable(iconIds[i]));
 				settingsList.addView(row);
             
             // rows alternate their slide-in direction, starting with the right one
@@ -155,7 +153,7 @@ public class SettingsFragment extends Fragment implements
 			v.findViewById(R.id.tvAppInactive).setVisibility(View.GONE);
 		}else{   
 			v.findViewById(R.id.llAppStatus).setBackgroundResource(R.color.gray);
-            ((TextView) v.findViewById(R.id.tvAppStatus)).setTextColor(getResources().getColor(R.color.wRed));
+			tvAppStatus.setTextColor(getResources().getColor(R.color.wRed));
 			tvAppStatus.setText(getString(R.string.main_appInActive));
             
 			v.findViewById(R.id.svSettingsList).setVisibility(View.GONE);
@@ -167,7 +165,7 @@ public class SettingsFragment extends Fragment implements
 		for(int i = 0 ; i < settingsList.getChildCount() ; i++)
 			settingsList.getChildAt(i).setEnabled(isChecked) ; 
 
-		// Requires mainActivity, which K assigns.
+		// Requires mainActivity, which onAttach assigns.
 		mainActivity.refreshAppState() ;
 	}
 

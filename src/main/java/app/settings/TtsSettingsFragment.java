@@ -253,8 +253,7 @@ public class TtsSettingsFragment extends Fragment implements SeekBar.OnSeekBarCh
                 v.setPadding(5, 5, 5, 5);
             }
         }
-        View currentView = characterGallery.getSelectedView();
-        ImageView currentImageView = (ImageView) currentView;
+        ImageView currentImageView = (ImageView) characterGallery.getSelectedView();
         currentImageView.setBackgroundResource(R.drawable.selected_image_border);
         currentImageView.setPadding(5, 5, 5, 5);
     }

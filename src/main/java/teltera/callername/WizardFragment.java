@@ -53,12 +53,11 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 			} else {
 				Drawable drawable = getResources().getDrawable(R.drawable.correct);
 				ttsCheckView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-				MainActivity mainActivity = this.activity;
 				String msg = getString(R.string.wizard_ttsEngineTest);
-				AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(msg).setTitle(R.string.installTTS_title);
 				builder.setCancelable(false);
-				builder.setPositiveButton(R.string.ok, new DialogDismissListener(mainActivity));
+				builder.setPositiveButton(R.string.ok, new DialogDismissListener(activity));
 				AlertDialog alert = builder.create();
 				alert.setIcon(R.drawable.correct);
 				alert.show();
@@ -75,7 +74,7 @@ public class WizardFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) throws ArrayIndexOutOfBoundsException {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.wizard, container, false);
 		ttsCheckView = (TextView) rootView.findViewById(R.id.wizard_ttsCheck);
