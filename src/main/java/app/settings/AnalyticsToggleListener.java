@@ -13,7 +13,7 @@ public class AnalyticsToggleListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton p1, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The static flag takes effect at once. The saved preference, under the same key
         // SettingsFragment reads, keeps the choice across restarts.
         App.sendAnalytics = isChecked;
